@@ -1,0 +1,352 @@
+package com.android.flows.activity
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+
+import com.android.flows.api.ResponseListener
+import com.android.flows.model.DataModel
+import com.android.flows.model.GetVideoModel
+import com.android.flows.model.LoginModel
+import com.android.flows.utils.CommonUtils
+import com.android.flows.utils.Config
+import com.android.flows.utils.PrefsManager
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubePlayerView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.calvenia.R
+
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+import retrofit2.Call
+
+class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInitializedListener, ResponseListener {
+
+    var list: ArrayList<DataModel> = ArrayList()
+    var sharedpreferences: PrefsManager? = null
+    var token = "0"
+    private var loginCall: Call<LoginModel>? = null
+    private var videoCall: Call<JsonObject>? = null
+    private var youTubeView: YouTubePlayerView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+        val context: Context = this@LoginActivity
+        FirebaseApp.initializeApp(context)
+        if (intent.hasExtra("Data")) {
+            list = intent.getSerializableExtra("Data") as ArrayList<DataModel>
+        }
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.setBackgroundDrawableResource(R.drawable.background4)
+        val edt_password = findViewById<View>(R.id.password) as EditText
+        edt_password.typeface = Typeface.DEFAULT
+        sharedpreferences = PrefsManager(context)
+        initFCM()
+        checkLogIn()
+        getVideo()
+        (findViewById<View>(R.id.login) as Button).setOnClickListener(this)
+        (findViewById<View>(R.id.tvVideo) as TextView).setOnClickListener(this)
+        (findViewById<View>(R.id.video_play) as TextView).setOnClickListener(this)
+    }
+
+    fun initFCM(): Boolean {
+        var result = false
+        val playServices = checkPlayServices()
+
+        if (playServices) {
+            val firebaseInstanceId = FirebaseInstanceId.getInstance()
+            firebaseInstanceId.instanceId
+                    .addOnSuccessListener(OnSuccessListener<InstanceIdResult> { instanceIdResult ->
+                        val newToken = instanceIdResult.token
+                        sharedpreferences!!.setData("token", newToken)
+                        token = newToken
+                    })
+            result = true
+        }
+
+        return result
+    }
+
+    /*
+     * google play service availability check
+     * */
+    private fun checkPlayServices(): Boolean {
+        val googleAPI = GoogleApiAvailability.getInstance()
+        val result = googleAPI.isGooglePlayServicesAvailable(this)
+        if (result != ConnectionResult.SUCCESS) {
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(this, result,
+                        1234)?.show()
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun onPause() {
+        try {
+            token = sharedpreferences!!.getData("token", "0")
+        } catch (e: Exception) {
+
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    fun checkLogIn() {
+        // Check for string data
+        val stringData = sharedpreferences!!.getData(LOGINKEY, "0")
+        val stringEmail = sharedpreferences!!.getData(EMAILKEY, "")
+        val stringPass = sharedpreferences!!.getData(PASSKEY, "")
+        if (stringData == "1" && stringEmail != "" && stringPass != "") {
+            // Logged in
+            email = stringEmail
+            pass = stringPass
+            val intent = Intent(this@LoginActivity, MainActivity::class.java)
+            intent.putExtra("Data", list as Serializable)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    fun checkDate(date_current: String?): Boolean {
+        if (CommonUtils.get_date(date_current) == "y") {
+            CommonUtils.createClosingAlert(this@LoginActivity, this@LoginActivity, resources.getString(R.string.version_update))
+            return true
+        } else {
+            return false
+        }
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.video_play -> {
+                startActivity(Intent(this, VideoPlay::class.java))
+            }
+            R.id.login -> {
+                token = sharedpreferences!!.getData("token", "0")
+                val tk = "0"
+                if (token != "" || token != tk) {
+                    sharedpreferences!!.setData("token", token)
+                }
+
+                val edt_email = findViewById<View>(R.id.edit_email) as EditText
+                email = edt_email.text.toString()
+                val edt_password = findViewById<View>(R.id.password) as EditText
+                pass = edt_password.text.toString()
+                if (email!!.length == 0)
+                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.username_validation))
+                else if (pass!!.length == 0)
+                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.password_validation))
+                else if (!(findViewById<View>(R.id.cbTerms) as CheckBox).isChecked)
+                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.acknowledge_validation))
+                else if (CommonUtils.isOnline(this)) {
+                    getLogin(email, pass)
+                } else
+                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, "No Network Available")
+            }
+
+        }
+    }
+
+    fun getDeviceName(): String {
+        val manufacturer = Build.MANUFACTURER
+        val model = Build.MODEL
+        val lowerCase = model.toLowerCase()
+        val manufacturerLower = manufacturer.toLowerCase()
+
+        return if (lowerCase.startsWith(manufacturerLower))
+            capitalize(model)
+        else
+            capitalize(manufacturer) + " " + model
+    }
+
+    private fun capitalize(s: String?): String {
+        if (s == null || s.length == 0) {
+            return ""
+        }
+        val first = s[0]
+        return if (Character.isUpperCase(first)) {
+            s
+        } else {
+            return Character.toUpperCase(first).toString() + s.substring(1)
+        }
+    }
+
+    fun getLogin(uName: String?, pwrd: String?) {
+        // Get the version.
+        val version = android.os.Build.VERSION.SDK_INT
+
+        val modele = getDeviceName()
+
+        loginCall = apiInterface.login("YOUR_API_KEY", uName!!, pwrd!!, token, "Android", modele, version.toString() + "", "1.0.0")
+        apiManager.makeApiCall(loginCall, this)
+    }
+
+
+    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, errorReason: YouTubeInitializationResult) {
+        if (errorReason.isUserRecoverableError) {
+
+            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show()
+        } else {
+            val errorMessage = String.format(getString(R.string.error_player), errorReason.toString())
+            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer,
+                                         wasRestored: Boolean) {
+        if (!wasRestored) {
+            player.loadVideo(Config.YOUTUBE_VIDEO_CODE)
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RECOVERY_DIALOG_REQUEST) {
+            val youTubePlayerProvider = getYouTubePlayerProvider()
+            youTubePlayerProvider.initialize("YOUR_YOUTUBE_API_KEY", this)
+        }
+    }
+
+    override fun onError(call: Call<*>?, statusCode: Int, errorMessage: String?, responseListener: ResponseListener?) {
+
+    }
+
+    override fun onSuccess(call: Call<*>?, `object`: Any?) {
+        if (call == loginCall) {
+            val loginModel = `object` as LoginModel
+            try {
+                if (loginModel.error!!) {
+                    if (Locale.getDefault().toString() == "zh_CN")
+                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message1)
+                    else if (Locale.getDefault().toString() == "es_ES")
+                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message2)
+                    else
+                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message)
+                } else {
+                    if (loginModel.error!! == false) {
+                        try {
+                            if (!checkDate(loginModel.date)) {/*date check*/
+                                // Current date and time
+                                val sdf1 = SimpleDateFormat("yyyy:MM:dd HH:mm")
+                                val dt1 = sdf1.parse(sdf1.format(Date()))
+                                // Add loginCheckAfter hours to dt1
+                                val cal = Calendar.getInstance()
+                                cal.time = dt1
+                                cal.add(Calendar.HOUR, loginModel.loginCheckAfter!!)
+                                // Next login check time, stored in shared preferences
+                                val current_time = sdf1.format(cal.time)
+                                // Variables Storing for Next Activity
+                                sharedpreferences!!.setData(LOGINKEY, "1")
+                                sharedpreferences!!.setData(EMAILKEY, email)
+                                sharedpreferences!!.setData(PASSKEY, pass)
+                                sharedpreferences!!.setData("next_time", current_time)
+                                sharedpreferences!!.setData("https://flows.im", loginModel.theAssetsURL)
+                                val gson = Gson()
+                                val chatList = gson.toJson(loginModel.allchats)
+                                sharedpreferences!!.setData("chat_list", chatList)
+                                if (token != "" && token != "0") {
+                                    startActivity(Intent(this@LoginActivity, MainActivity::class.java))
+                                    finish()
+                                } else {
+                                    val builder = if (android.os.Build.VERSION.SDK_INT >= 21)
+                                        AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
+                                    else
+                                        AlertDialog.Builder(this)
+                                    builder.setTitle("Alert")
+                                            .setMessage("We are not able to get your phone id. Because of this you will not get notifications. Please try ReLogin after restart your phone and reinstall the app for get notifications.")
+                                            .setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { dialog, which ->
+                                                dialog.dismiss()
+                                                val intent = Intent(this@LoginActivity, MainActivity::class.java)
+                                                startActivity(intent)
+                                                finish()
+                                            })
+                                            .setIcon(android.R.drawable.ic_dialog_alert)
+                                            .show()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+                        }
+
+                    } else {
+                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+                    }
+                }
+            } catch (e: Throwable) {
+                CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+            }
+
+        } else {
+            val jsonobject = `object` as JsonObject
+            val loginmodel = object : TypeToken<GetVideoModel>() {
+
+            }.type!!
+
+            val model: GetVideoModel = Gson().fromJson(jsonobject, loginmodel)
+            Config.YOUTUBE_VIDEO_CODE = model.code
+            if(model.show){
+                (findViewById<View>(R.id.tvVideo) as TextView).visibility = View.VISIBLE
+            }else{
+                (findViewById<View>(R.id.tvVideo) as TextView).visibility = View.GONE
+            }
+        }
+
+    }
+
+    fun getVideo() {
+        // Get method here....
+        videoCall = apiInterface.getVideo()
+        apiManager.makeApiCall(videoCall, this)
+    }
+
+    private fun getYouTubePlayerProvider(): YouTubePlayer.Provider {
+        return findViewById<View>(R.id.youtube_view) as YouTubePlayerView
+    }
+
+
+    companion object {
+
+        var email: String? = null
+        var pass: String? = null
+        var LOGINKEY = "loginKey"
+        var EMAILKEY = "emailKey"
+        var PASSKEY = "passKey"
+        const val MyPREFERENCES = "MyPrefs"
+        private const val RECOVERY_DIALOG_REQUEST = 1
+    }
+
+}
