@@ -3,20 +3,20 @@ package com.android.flows.activity
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Reports every pause and resume to MyApplication after the framework callback runs.
+ * Reports every pause and resume to the running MyApplication after the framework callback runs.
  */
 open class ActivityBase : AppCompatActivity() {
 
 
     override fun onPause() {
         super.onPause()
-        MyApplication().activityPaused()
+        (application as MyApplication).activityPaused()
     }
 
 
     override fun onResume() {
         super.onResume()
-        MyApplication().activityResumed()
+        (application as MyApplication).activityResumed()
     }
 
 }

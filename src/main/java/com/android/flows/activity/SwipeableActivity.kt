@@ -359,7 +359,7 @@ class SwipeableActivity : BaseFragment(),
         if (call == dataCall) {
             val data: MainDataModel = `object` as MainDataModel
             if (data.error!!) {
-                var message = ""
+                var message: String? = ""
                 message = if (Locale.getDefault().toString() == "zh") {
                     data.message1
                 } else if (Locale.getDefault().toString() == "es") {

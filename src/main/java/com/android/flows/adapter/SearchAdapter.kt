@@ -50,7 +50,7 @@ class SearchAdapter( var context: Context,val moviesList: List<Datum>) : Recycle
         holder.tvMaster.text=moviesList[position].name
         // The result is month/day and 12-hour time with no AM/PM marker, so 14:30 GMT shows as
         // 02:30 on a device set to GMT.
-        holder.tvTime.text=changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd hh:mm",moviesList[position].time)
+        holder.tvTime.text=changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd hh:mm",moviesList[position].time ?: "")
         if(moviesList[position].tt.equals("P")){
             holder.tvType.text="Position"
         }else if(moviesList[position].tt.equals("S")){

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.TextView
 import com.android.flows.activity.BaseActivity
 
 class SpinnerAdapter(
@@ -51,8 +52,9 @@ class SpinnerAdapter(
 
     }
 
-    // The view is returned unchanged; no data is bound here.
+    // The value goes into the row's text1.
     private fun bindData(value: String, view: View): View {
+        view.findViewById<TextView>(android.R.id.text1).text = value
         return view
     }
 }

@@ -3,6 +3,8 @@ package com.android.flows.api
 import com.android.flows.utils.AddCookiesInterceptor
 import com.android.flows.utils.ReceivedCookiesInterceptor
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -15,6 +17,19 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RestClient {
     private var REST_CLIENT: UserApi? = null
     private var REST_CLIENT1: UserApi? = null
+
+    /**
+     * The JVM property that points the app at another server (its stand-in); unset on a phone.
+     */
+    const val SERVER_PROPERTY = "flows.server"
+
+    // When the property is set, every request keeps its path and goes to that server.
+    private val serverSetting = Interceptor { chain ->
+        val server = System.getProperty(SERVER_PROPERTY)?.toHttpUrl()
+        val request = chain.request()
+        chain.proceed(if (server == null) request else request.newBuilder().url(request.url.newBuilder()
+            .scheme(server.scheme).host(server.host).port(server.port).build()).build())
+    }
 
     init {
         setupRestClient()
@@ -41,6 +56,7 @@ fun setupRestClient() {
         .addInterceptor(interceptor)
     // interceptors() returns the builder's own list, so these run after the logging interceptor,
     // in the order added.
+    httpClient.interceptors().add(serverSetting)
     httpClient.interceptors().add(AddCookiesInterceptor())
     httpClient.interceptors().add(ReceivedCookiesInterceptor())
     val retrofit = Retrofit.Builder()
@@ -60,7 +76,8 @@ fun setupRestClient() {
             .readTimeout(300, TimeUnit.SECONDS)
             .writeTimeout(300, TimeUnit.SECONDS)
             .addInterceptor(interceptor)
-        httpClient.interceptors().add(AddCookiesInterceptor())
+        httpClient.interceptors().add(serverSetting)
+    httpClient.interceptors().add(AddCookiesInterceptor())
         httpClient.interceptors().add(ReceivedCookiesInterceptor())
         val retrofit = Retrofit.Builder()
             .baseUrl("https://api.example/")

@@ -33,8 +33,8 @@ interface UserApi {
     @POST("view")
     fun getData(@Header("myToken") myToken: String,
                 @Field("token") token: String,
-                @Field("username") userName: String,
-                @Field("password") password: String): Call<MainDataModel>
+                @Field("username") userName: String?,
+                @Field("password") password: String?): Call<MainDataModel>
 
     @FormUrlEncoded
     @POST("searchtrades")
@@ -47,30 +47,30 @@ interface UserApi {
 
     @FormUrlEncoded
     @POST("logout")
-    fun logout(@Field("token") hashKey: String, @Field("username") userName: String,
-               @Field("password") password: String, @Field("deviceToken") deviceToken: String,
+    fun logout(@Field("token") hashKey: String, @Field("username") userName: String?,
+               @Field("password") password: String?, @Field("deviceToken") deviceToken: String,
                @Field("deviceType") deviceType: String): Call<LoginModel>
 
     @FormUrlEncoded
     @POST("login")
-    fun login(@Field("token") hashKey: String, @Field("Username") userName: String,
-              @Field("Password") password: String, @Field("deviceToken") deviceToken: String,
-              @Field("deviceType") deviceType: String, @Field("myDevice") myDevice: String,
+    fun login(@Field("token") hashKey: String, @Field("Username") userName: String?,
+              @Field("Password") password: String?, @Field("deviceToken") deviceToken: String?,
+              @Field("deviceType") deviceType: String, @Field("myDevice") myDevice: String?,
               @Field("myOS") myOS: String, @Field("myAppVersion") myAppVersion: String): Call<LoginModel>
     @FormUrlEncoded
     @POST("Notificationsettings")
-    fun getSetting(@Field("token") token: String,@Field("username") userName: String,
-                   @Field("password") password: String): Call<com.android.flows.model.setting.SettingMain>
+    fun getSetting(@Field("token") token: String,@Field("username") userName: String?,
+                   @Field("password") password: String?): Call<com.android.flows.model.setting.SettingMain>
 
     @FormUrlEncoded
     @POST("updateNotificationsettings")
-    fun updateSetting(@Field("token") token: String,@Field("username") userName: String,
-                      @Field("password") password: String,
+    fun updateSetting(@Field("token") token: String,@Field("username") userName: String?,
+                      @Field("password") password: String?,
                       @Field("phoneSubscription") phoneSubscription: Boolean,
                       @Field("emailSubscription") emailSubscription: Boolean,
-                      @Field("tt") tt: ArrayList<String>,
-                      @Field("ts") ts: ArrayList<String>,
-                      @Field("timeOfD") timeOfD: ArrayList<String>,
+                      @Field("tt") tt: ArrayList<String>?,
+                      @Field("ts") ts: ArrayList<String>?,
+                      @Field("timeOfD") timeOfD: ArrayList<String>?,
                       @Field("alertTypes") alertTypes: ArrayList<String>
     ): Call<com.android.flows.model.setting.SettingMain>
 
@@ -98,7 +98,7 @@ interface UserApi {
     @FormUrlEncoded
     @POST("getintrovideos")
     fun getMasterIntroVideos(@Field("token") hashKey: String,
-                        @Field("username") userName: String
+                        @Field("username") userName: String?
     ): Call<MasterIntroMain>
 
     @FormUrlEncoded

@@ -1,0 +1,3 @@
+package com.android.flows.model.video
+
+class VideoMain

@@ -1,0 +1,7 @@
+package com.android.flows.swipecard
+
+class FlingCardListener {
+    interface ActionDownInterface {
+        fun onActionDownPerform()
+    }
+}

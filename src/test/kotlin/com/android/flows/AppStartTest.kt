@@ -1,0 +1,25 @@
+package com.android.flows
+
+import com.android.flows.activity.LoginActivity
+import com.calvenia.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The README's start: prints the activity that shows and the texts on its screen. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest : AppTest() {
+
+    @Test
+    fun launcherShowsTheLoginForm() {
+        val activity = start()
+        val texts = texts(activity.window.decorView)
+        println("Showing: ${activity.javaClass.name}")
+        texts.filter { it.isNotBlank() }.forEach { println("  $it") }
+        assertTrue(activity is LoginActivity)
+        assertTrue(texts.containsAll(listOf(activity.getString(R.string.terms), activity.getString(R.string.login))))
+        assertEquals(activity.getString(R.string.email), activity.findViewById<android.widget.EditText>(R.id.edit_email).hint)
+    }
+}

@@ -1,0 +1,100 @@
+package com.android.flows
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.android.flows.activity.LoginActivity
+import com.android.flows.activity.MainActivity
+import com.android.flows.api.RestClient
+import com.android.flows.utils.PrefsManager
+import com.squareup.picasso.PicassoProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app as the README's start does: the server stand-in (stubs/server) on 127.0.0.1, the
+ * setting pointed at it, the manifest's content providers created.
+ */
+abstract class AppTest {
+    companion object {
+        private var server: Process? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            if (System.getProperty(RestClient.SERVER_PROPERTY) != null && server == null) return
+            val process = ProcessBuilder("node", "stubs/server/server.js").apply { environment()["PORT"] = "0" }.start()
+            val port = process.inputStream.bufferedReader().readLine().removePrefix("listening ")
+            server = process
+            System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:$port")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server?.destroy()
+            server = null
+            System.clearProperty(RestClient.SERVER_PROPERTY)
+        }
+    }
+
+    val prefs get() = PrefsManager(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Runs the main thread until [done] holds, for the server's answers to come. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Launches the manifest's launcher activity, then each activity that one finishes into. */
+    fun start(): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        var activity: Activity? = null
+        while (intent != null) {
+            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            intent = if (activity.isFinishing) shadowOf(activity).nextStartedActivity else null
+        }
+        return activity!!
+    }
+
+    /** The app from its start with a stored login (as after an earlier login): MainActivity. */
+    fun startLoggedIn(user: String = "anna@example.com", password: String = "secret123"): MainActivity {
+        prefs.setData(LoginActivity.LOGINKEY, "1")
+        prefs.setData(LoginActivity.EMAILKEY, user)
+        prefs.setData(LoginActivity.PASSKEY, password)
+        return start() as MainActivity
+    }
+
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Every text on the screen, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the unserved CardStackView library: only the members this app calls. */
+package com.yuyakaido.android.cardstackview;
+
+import android.view.View;
+
+public interface CardStackListener {
+    void onCardDragging(Direction direction, float ratio);
+    void onCardSwiped(Direction direction);
+    void onCardRewound();
+    void onCardCanceled();
+    void onCardAppeared(View view, int position);
+    void onCardDisappeared(View view, int position);
+}
