@@ -3,6 +3,12 @@ package com.android.flows
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.WindowManagerGlobal
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -97,4 +103,43 @@ abstract class AppTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The message of the dialog shown last. */
+    fun dialogMessage(): String? =
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    fun clickDialog(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        waitUntil { true }
+    }
+
+    /** The list of the popup menu on screen. */
+    private fun popupList(): ListView {
+        waitUntil { true }
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.map { windows.getRootView(it) }.mapNotNull { find(it) }.last()
+    }
+
+    private fun find(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+
+    fun pickPopup(title: String) {
+        val list = popupList()
+        val index = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(null, index, 0)
+        waitUntil { true }
+    }
+
+    fun dismissPopup() {
+        val root = popupList().rootView
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        waitUntil { true }
+    }
+
+    /** Whether the screen shows [text], as a view's text or in a snackbar. */
+    fun shows(activity: Activity, text: String) = texts(activity.window.decorView).contains(text)
 }

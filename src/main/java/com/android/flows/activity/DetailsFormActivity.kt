@@ -154,7 +154,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
             }
         }
         else if(Locale.getDefault().toString()=="es"){
-            if(model.comments2.isNullOrEmpty()){
+            if(model.comments3.isNullOrEmpty()){
                 findViewById<TextView>(R.id.comments).text =  "No comments added by master"
 
             }else{
@@ -170,7 +170,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
 
             }
         }else{
-            if(model.comments2.isNullOrEmpty()){
+            if(model.comments.isNullOrEmpty()){
                 findViewById<TextView>(R.id.comments).text =  "No comments added by master"
 
             }else{
