@@ -18,6 +18,7 @@ import com.android.flows.activity.MainActivity
 import com.android.flows.api.RestClient
 import com.android.flows.utils.PrefsManager
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -59,11 +60,11 @@ abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Runs the main thread until [done] holds, for the server's answers to come. */
+    /** Runs the main thread, a frame at a time, until [done] holds, for the server's answers to come. */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -88,6 +89,16 @@ abstract class AppTest {
         prefs.setData(LoginActivity.EMAILKEY, user)
         prefs.setData(LoginActivity.PASSKEY, password)
         return start() as MainActivity
+    }
+
+    /** The logged-in app on the tab [id] (and the popup's [pick], for the profile tab). */
+    fun openTab(id: Int, pick: String? = null): MainActivity {
+        val main = startLoggedIn()
+        waitUntil { prefs.getData("chat_list", "") != "" }
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.calvenia.R.id.bottomNavigation).selectedItemId = id
+        waitUntil { true }
+        if (pick != null) pickPopup(pick)
+        return main
     }
 
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

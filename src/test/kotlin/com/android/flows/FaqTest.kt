@@ -1,0 +1,45 @@
+package com.android.flows
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.flows.activity.VideoPlay
+import com.android.flows.api.RestClient
+import com.calvenia.R
+import com.google.android.youtube.player.YouTubePlayerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FaqTest : AppTest() {
+
+    @Test
+    fun faqsListedAndTheirVideo() {
+        val main = openTab(R.id.profile, "FAQ")
+        val list = main.findViewById<RecyclerView>(R.id.rvData)
+        waitUntil { list.adapter?.itemCount == 3 }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("How do I log in?", row.findViewById<TextView>(R.id.tvAnswer).text.toString()), texts(row))
+        val video = main.findViewById<View>(R.id.ivVideo)
+        waitUntil { video.visibility == View.VISIBLE }
+        video.performClick()
+        assertEquals("dQw4w9WgXcQ", next(main, VideoPlay::class.java).findViewById<YouTubePlayerView>(R.id.youtube_view).videoId)
+    }
+
+    @Test
+    fun anErrorAnswerShowsItsToast() {
+        val main = openTab(R.id.home)
+        val server = System.getProperty(RestClient.SERVER_PROPERTY)
+        System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:1")
+        try {
+            main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.profile
+            pickPopup("FAQ")
+            waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Error : ") == true }
+        } finally {
+            System.setProperty(RestClient.SERVER_PROPERTY, server)
+        }
+    }
+}

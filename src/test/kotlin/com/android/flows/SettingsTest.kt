@@ -1,0 +1,76 @@
+package com.android.flows
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.android.flows.activity.LoginActivity
+import com.android.flows.activity.MainActivity
+import com.android.flows.utils.Constants
+import com.calvenia.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : AppTest() {
+
+    private fun switch(main: MainActivity, id: Int) = main.findViewById<SwitchCompat>(id)
+
+    private fun row(main: MainActivity, list: Int, title: String): SwitchCompat {
+        val rows = main.findViewById<RecyclerView>(list)
+        return (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tvTitle).text == title }.findViewById(R.id.switch_button)
+    }
+
+    @Test
+    fun switchesFromTheAnswerAndAToggleIsSent() {
+        var main = openTab(R.id.profile, "Setting")
+        waitUntil { main.findViewById<RecyclerView>(R.id.rvChat).adapter != null }
+        assertTrue(switch(main, R.id.switch_button).isChecked)
+        assertFalse(switch(main, R.id.switch_phone).isChecked)
+        assertTrue(switch(main, R.id.switch_second).isChecked)
+        assertFalse(switch(main, R.id.switch_third).isChecked)
+        assertTrue(row(main, R.id.rvSignal, "Signals").isChecked)
+        assertFalse(row(main, R.id.rvGolive, "Carl Diaz").isChecked)
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.rvChat).adapter!!.itemCount)
+
+        switch(main, R.id.switch_phone).performClick()
+        waitUntil { shows(main, "Settings saved successfully") }
+        switch(main, R.id.switch_third).performClick()
+        row(main, R.id.rvGolive, "Carl Diaz").performClick()
+        waitUntil { true }
+
+        // The next read shows what was sent
+        main = openTab(R.id.profile, "Setting")
+        waitUntil { main.findViewById<RecyclerView>(R.id.rvChat).adapter != null }
+        assertTrue(switch(main, R.id.switch_phone).isChecked)
+        assertTrue(switch(main, R.id.switch_third).isChecked)
+        assertTrue(switch(main, R.id.switch_second).isChecked)
+        assertTrue(row(main, R.id.rvGolive, "Carl Diaz").isChecked)
+        assertTrue(row(main, R.id.rvSignal, "Signals").isChecked)
+    }
+
+    @Test
+    fun languagePickRestartsMainInIt() {
+        val main = openTab(R.id.profile, "Setting")
+        main.findViewById<View>(R.id.tvLanguage).performClick()
+        pickPopup("Español")
+        assertEquals("es", prefs.getData(Constants.SELECTED_LANGUAGE, ""))
+        assertEquals("Español", prefs.getData(Constants.SELECTED_LANGUAGE_NAME, ""))
+        assertTrue(main.isFinishing)
+        val restarted = next(main, MainActivity::class.java)
+        assertEquals("es", restarted.resources.configuration.locale.language)
+    }
+
+    @Test
+    fun logoutClearsTheStoredLogin() {
+        val main = openTab(R.id.profile, "Setting")
+        main.findViewById<View>(R.id.logout).performClick()
+        waitUntil { prefs.getData(LoginActivity.LOGINKEY, "") == "0" }
+        next(main, LoginActivity::class.java)
+    }
+}
