@@ -101,6 +101,11 @@ abstract class AppTest {
         return main
     }
 
+    fun choose(spinner: android.widget.Spinner, value: String) {
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == value })
+        waitUntil { true }
+    }
+
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)

@@ -15,11 +15,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : AppTest() {
 
-    private fun choose(spinner: Spinner, value: String) {
-        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == value })
-        waitUntil { true }
-    }
-
     @Test
     fun choicesSearchAndDetails() {
         val main = openTab(R.id.orders)

@@ -8,12 +8,14 @@ import com.android.flows.activity.LoginActivity
 import com.android.flows.activity.MainActivity
 import com.android.flows.utils.Constants
 import com.calvenia.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
@@ -52,6 +54,14 @@ class SettingsTest : AppTest() {
         assertTrue(switch(main, R.id.switch_second).isChecked)
         assertTrue(row(main, R.id.rvGolive, "Carl Diaz").isChecked)
         assertTrue(row(main, R.id.rvSignal, "Signals").isChecked)
+    }
+
+    @Test
+    fun anErrorAnswerShowsTheServersMessage() {
+        val main = startLoggedIn("nobody@example.com", "none")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.profile
+        pickPopup("Setting")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Error : Unknown user" }
     }
 
     @Test

@@ -22,11 +22,6 @@ class VideosTest : AppTest() {
         list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString()
     }
 
-    private fun choose(spinner: Spinner, value: String) {
-        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == value })
-        waitUntil { true }
-    }
-
     @Test
     fun typeAndLanguageChosenPagesAndPlay() {
         val main = openTab(R.id.membership)

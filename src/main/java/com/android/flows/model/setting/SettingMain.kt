@@ -1,5 +1,6 @@
 package com.android.flows.model.setting
 
+import com.android.flows.model.Allchat
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -29,12 +30,9 @@ class Alert {
     @SerializedName("value") @Expose var value: String? = null
 }
 
-class GoliveEducator {
-    @SerializedName("title") @Expose var title: String? = null
-    @SerializedName("value") @Expose var value: String? = null
-}
+/**
+ * A golive educator's switch is an alert's: a title and the value it adds to alertTypes.
+ */
+typealias GoliveEducator = Alert
 
-class ChatAlertType {
-    @SerializedName("chatTitle") @Expose var chatTitle: String? = null
-    @SerializedName("chatID") @Expose var chatID: String? = null
-}
+typealias ChatAlertType = Allchat
