@@ -42,9 +42,12 @@ class SettingsTest : AppTest() {
 
         switch(main, R.id.switch_phone).performClick()
         waitUntil { shows(main, "Settings saved successfully") }
-        switch(main, R.id.switch_third).performClick()
-        row(main, R.id.rvGolive, "Carl Diaz").performClick()
-        waitUntil { true }
+        // Each change waits for its answer, so the next read follows the last one
+        for (toggle in listOf(switch(main, R.id.switch_third), row(main, R.id.rvGolive, "Carl Diaz"))) {
+            waitUntil { !main.progressDialog.isShowing }
+            toggle.performClick()
+        }
+        waitUntil { !main.progressDialog.isShowing }
 
         // The next read shows what was sent
         main = openTab(R.id.profile, "Setting")
