@@ -95,10 +95,14 @@ abstract class AppTest {
     fun openTab(id: Int, pick: String? = null): MainActivity {
         val main = startLoggedIn()
         waitUntil { prefs.getData("chat_list", "") != "" }
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.calvenia.R.id.bottomNavigation).selectedItemId = id
-        waitUntil { true }
+        tab(main, id)
         if (pick != null) pickPopup(pick)
         return main
+    }
+
+    fun tab(main: MainActivity, id: Int) {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.calvenia.R.id.bottomNavigation).selectedItemId = id
+        waitUntil { true }
     }
 
     fun choose(spinner: android.widget.Spinner, value: String) {

@@ -35,7 +35,7 @@ class FaqTest : AppTest() {
         val server = System.getProperty(RestClient.SERVER_PROPERTY)
         System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:1")
         try {
-            main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.profile
+            tab(main, R.id.profile)
             pickPopup("FAQ")
             waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Error : ") == true }
         } finally {

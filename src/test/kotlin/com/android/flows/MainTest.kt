@@ -24,11 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainTest : AppTest() {
 
-    private fun tab(main: MainActivity, id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = id
-        waitUntil { true }
-    }
-
     private fun checked(main: MainActivity, id: Int) =
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(id).isChecked
 

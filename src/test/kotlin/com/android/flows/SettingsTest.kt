@@ -8,7 +8,6 @@ import com.android.flows.activity.LoginActivity
 import com.android.flows.activity.MainActivity
 import com.android.flows.utils.Constants
 import com.calvenia.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,7 +61,7 @@ class SettingsTest : AppTest() {
     @Test
     fun anErrorAnswerShowsTheServersMessage() {
         val main = startLoggedIn("nobody@example.com", "none")
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.profile
+        tab(main, R.id.profile)
         pickPopup("Setting")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Error : Unknown user" }
     }
