@@ -22,6 +22,7 @@ const settingsReply = (u) => ({
   status: u.settings,
   expectedValues: { chatAlertTypes: chatRefs(Object.keys(db.chats)), ...db.expectedValues },
 });
+const TYPES = { '.png': 'image/png', '.jpg': 'image/jpeg', '.jpeg': 'image/jpeg', '.gif': 'image/gif' };
 const pageNo = (v) => { const n = parseInt(v, 10); return n >= 1 ? n : 1; };
 
 function send(res, status, obj, headers) {
@@ -40,6 +41,14 @@ function handle(req, res, q, f) {
   if (req.method === 'GET' && p === '/json') {
     const ip = (req.socket.remoteAddress || '').replace(/^::ffff:/, '');
     return send(res, 200, { country: db.countries[ip] || db.countries.default });
+  }
+  if (req.method === 'GET' && p.startsWith('/media/')) {
+    // The pictures data.json names (clips are not served); the URL parser has removed any '..'
+    return fs.readFile(path.join(__dirname, p), (err, file) => {
+      if (err) return send(res, 404, { msg: 'Not found' });
+      res.writeHead(200, { 'Content-Type': TYPES[path.extname(p).toLowerCase()] || 'application/octet-stream' });
+      res.end(file);
+    });
   }
   if (req.method !== 'POST') return send(res, 404, { msg: 'Not found' });
 

@@ -3,10 +3,12 @@ package com.android.flows
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.android.flows.activity.DetailsFormActivity
 import com.android.flows.activity.LoginActivity
@@ -78,7 +80,10 @@ class HomeTest : AppTest() {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast())
         details.findViewById<View>(R.id.image2).performClick()
         val viewer = next(details, VideoImageActivity::class.java)
-        assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.ivImage).visibility)
+        // The served avatar (64 px), not the 32 px placeholder
+        val picture = viewer.findViewById<ImageView>(R.id.ivImage)
+        assertEquals(View.VISIBLE, picture.visibility)
+        waitUntil { (picture.drawable as? BitmapDrawable)?.bitmap?.width == 64 }
         details.onBackPressed()
         assertNull(shadowOf(details).nextStartedActivity)
     }
