@@ -77,7 +77,7 @@ fun setupRestClient() {
             .writeTimeout(300, TimeUnit.SECONDS)
             .addInterceptor(interceptor)
         httpClient.interceptors().add(serverSetting)
-    httpClient.interceptors().add(AddCookiesInterceptor())
+        httpClient.interceptors().add(AddCookiesInterceptor())
         httpClient.interceptors().add(ReceivedCookiesInterceptor())
         val retrofit = Retrofit.Builder()
             .baseUrl("https://api.example/")
