@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.android.flows.activity.LoginActivity
 import com.android.flows.activity.MainActivity
@@ -98,6 +99,25 @@ abstract class AppTest {
         tab(main, id)
         if (pick != null) pickPopup(pick)
         return main
+    }
+
+    /** Runs [block] with the setting pointed at a port where no server answers. */
+    fun <T> serverDown(block: () -> T): T {
+        val server = System.getProperty(RestClient.SERVER_PROPERTY)
+        System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:1")
+        try {
+            return block()
+        } finally {
+            System.setProperty(RestClient.SERVER_PROPERTY, server)
+        }
+    }
+
+    /** Shows each of [screens] in turn, before the main thread takes any answer. */
+    fun change(main: MainActivity, vararg screens: Fragment) {
+        for (screen in screens) {
+            main.changeFragent(screen)
+            main.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     fun tab(main: MainActivity, id: Int) {

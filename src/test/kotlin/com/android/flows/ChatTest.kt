@@ -31,6 +31,8 @@ class ChatTest : AppTest() {
         waitUntil { messages.adapter?.itemCount == 3 }
         val text = { i: Int -> messages.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.messageView).text.toString() }
         assertEquals("Good morning, EURUSD idea is up.", text(0))
+        // "uploads/chart.JPG" is a picture, not a clip
+        assertEquals(View.VISIBLE, messages.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.ivImage).visibility)
 
         main.findViewById<EditText>(R.id.etMessage).setText("Hello room")
         main.findViewById<View>(R.id.btnSend).performClick()
@@ -41,5 +43,11 @@ class ChatTest : AppTest() {
         main.onBackPressed()
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.frame_container) is ChatListFragment }
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun noStoredListShowsNoChats() {
+        val main = serverDown { startLoggedIn().also { tab(it, R.id.explore) } }
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
     }
 }

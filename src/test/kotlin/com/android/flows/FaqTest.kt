@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.flows.activity.VideoPlay
-import com.android.flows.api.RestClient
 import com.calvenia.R
 import com.google.android.youtube.player.YouTubePlayerView
 import org.junit.Assert.assertEquals
@@ -32,14 +31,10 @@ class FaqTest : AppTest() {
     @Test
     fun anErrorAnswerShowsItsToast() {
         val main = openTab(R.id.home)
-        val server = System.getProperty(RestClient.SERVER_PROPERTY)
-        System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:1")
-        try {
+        serverDown {
             tab(main, R.id.profile)
             pickPopup("FAQ")
             waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Error : ") == true }
-        } finally {
-            System.setProperty(RestClient.SERVER_PROPERTY, server)
         }
     }
 }

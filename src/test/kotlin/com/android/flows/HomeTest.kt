@@ -14,6 +14,7 @@ import com.android.flows.activity.DetailsFormActivity
 import com.android.flows.activity.LoginActivity
 import com.android.flows.activity.MainActivity
 import com.android.flows.activity.VideoImageActivity
+import com.android.flows.utils.Constants
 import com.calvenia.R
 import com.yuyakaido.android.cardstackview.CardStackView
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
@@ -86,6 +88,22 @@ class HomeTest : AppTest() {
         waitUntil { (picture.drawable as? BitmapDrawable)?.bitmap?.width == 64 }
         details.onBackPressed()
         assertNull(shadowOf(details).nextStartedActivity)
+    }
+
+    @Test
+    fun spanishShowsTheSpanishComment() {
+        prefs.setData(Constants.SELECTED_LANGUAGE, "es")
+        val locale = Locale.getDefault()
+        try {
+            val main = startLoggedIn()
+            val stack = cards(main, 6)
+            assertEquals("Arriesgada, lote pequeño.", text(topCard(stack), R.id.tvComment))
+            stack.swipe()
+            val details = next(main, DetailsFormActivity::class.java)
+            assertEquals("Arriesgada, lote pequeño.", text(details.window.decorView, R.id.comments))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

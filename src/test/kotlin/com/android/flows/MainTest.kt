@@ -15,11 +15,13 @@ import com.calvenia.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest : AppTest() {
@@ -64,6 +66,18 @@ class MainTest : AppTest() {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun screensLeftBeforeTheirAnswersDropThem() {
+        val main = openTab(R.id.explore)
+        // Each screen is left before its answers come (a left screen's view, fading out, goes at
+        // the next change)
+        change(main, SwipeableActivity(), SearchActivity(), VideosActivity(), ProfileSettingsActivity(), FaqActivity(), ChatListFragment(), ChatListFragment())
+        Thread.sleep(500)
+        waitUntil { true }
+        assertTrue(shown(main) is ChatListFragment)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

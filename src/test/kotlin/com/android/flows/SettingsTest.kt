@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.android.flows.activity.ChatListFragment
 import com.android.flows.activity.LoginActivity
 import com.android.flows.activity.MainActivity
 import com.android.flows.utils.Constants
@@ -46,6 +47,8 @@ class SettingsTest : AppTest() {
             waitUntil { !main.progressDialog.isShowing }
             toggle.performClick()
         }
+        // The last change is answered after its screen is left
+        change(main, ChatListFragment(), ChatListFragment())
         waitUntil { !main.progressDialog.isShowing }
 
         // The next read shows what was sent

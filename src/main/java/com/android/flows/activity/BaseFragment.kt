@@ -89,7 +89,7 @@ open class BaseFragment : Fragment(), View.OnClickListener,AdapterView.OnItemSel
     }
 
     fun isValidMail(email: String): Boolean {
-        return Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matches(
+        return Regex("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+").matches(
                 email)
     }
 
@@ -106,12 +106,12 @@ open class BaseFragment : Fragment(), View.OnClickListener,AdapterView.OnItemSel
             showRetry(call,responseListener)
         }
         else {
-            showToast("Error : " + errorMessage!!,true)
+            showToast("Error : " + errorMessage,true)
             call.cancel()
         }
 
 
-        if (errorMessage!!.equals("Your account is inactive. Please contact with with admin for more information.")) {
+        if (errorMessage.equals("Your account is inactive. Please contact with with admin for more information.")) {
 
         }
 

@@ -44,9 +44,8 @@ class ChatListFragment : BaseFragment() , ResponseListener {
         val chatListModel = objectGson.fromJson<List<Allchat>>(chatListResponse, object: TypeToken<List<Allchat>>() {}.type)
 
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = LinearLayoutManager(requireActivity())
-        // The parsed list is asserted non-null, so "chat_list" must already hold a JSON array of
-        // chats or this throws.
-        val adapter = ChatListAdapter(requireActivity(), chatListModel!!,this!!)
+        // Before any list is stored, "chat_list" is empty and no chats are listed.
+        val adapter = ChatListAdapter(requireActivity(), chatListModel ?: emptyList(),this!!)
         requireView().findViewById<RecyclerView>(R.id.rvData).addItemDecoration(DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
     }

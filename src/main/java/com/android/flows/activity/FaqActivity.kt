@@ -54,6 +54,12 @@ class FaqActivity : BaseFragment() , ResponseListener {
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        faqCall?.cancel()
+        videoCall?.cancel()
+    }
+
     override fun onSuccess(call: Call<*>, any: Any) {
         super.onSuccess(call, any)
         // Any call other than faqCall is treated as the video response and cast to JsonObject. A

@@ -242,7 +242,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
     }
 
     override fun onError(call: Call<*>?, statusCode: Int, errorMessage: String?, responseListener: ResponseListener?) {
-
+        if (call == loginCall) super.onError(call, statusCode, errorMessage, responseListener)
     }
 
     override fun onSuccess(call: Call<*>?, `object`: Any?) {

@@ -125,6 +125,11 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
         active = false
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        settingCall?.cancel()
+    }
+
     override fun onActionDownPerform() {
         Log.e("action", "bingo")
     }
@@ -265,6 +270,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
             chatList = ArrayList<ChatAlertType>()
             alertList = ArrayList<Alert>()
             goliveList = ArrayList<GoliveEducator>()
+            alertType = ArrayList<String>()
 
             email = settingMain.status!!.emailSubscription!!
             mobile = settingMain.status!!.phoneSubscription!!
@@ -341,7 +347,8 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
             val settingMain: SettingMain = `object` as SettingMain
 
 
-            CommonUtils.getSnackbar(
+            // A change is answered even after its screen is left
+            if (view != null) CommonUtils.getSnackbar(
                 requireView().findViewById<LinearLayout>(R.id.parentMain),
                 getString(R.string.sucess)
             )

@@ -72,6 +72,12 @@ class SearchActivity : BaseFragment(), ResponseListener {
         apiManager.makeApiCall(searchCall, this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        settingCall?.cancel()
+        searchCall?.cancel()
+    }
+
     override fun onSuccess(call: Call<*>, `object`: Any) {
         super.onSuccess(call, `object`)
         if (call == settingCall) {

@@ -156,6 +156,11 @@ class SwipeableActivity : BaseFragment(),
         active = false
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dataCall?.cancel()
+    }
+
     override fun onClick(v: View) {
         when (v.id) {
             R.id.like -> if (al.size != 0) {

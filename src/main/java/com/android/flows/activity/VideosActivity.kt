@@ -61,6 +61,11 @@ class VideosActivity : BaseFragment(), ResponseListener {
         apiManager.makeApiCall(videoCall, this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        videoCall?.cancel()
+    }
+
     override fun onSuccess(call: Call<*>, `object`: Any) {
         super.onSuccess(call, `object`)
         if (call != videoCall) return

@@ -90,11 +90,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // text.
         if(chats.get(position).getMessage().equals("")){
 
-            // anything that is not a .png or .jpg attachment is treated as a video
-            if(!chats.get(position).getData().contains(".png") && !chats.get(position).getData().contains(".jpg")){
-            // The extension check is case-sensitive and matches anywhere in the path, so
-            // "clip.JPG" lands here. Every branch sets all three visibilities, so nothing carries
-            // over from an earlier bind.
+            // anything that is not a .png, .jpg, .jpeg, .gif or .webp attachment is treated as a video
+            if(!Pattern.compile("\\.(png|jpe?g|gif|webp)", Pattern.CASE_INSENSITIVE).matcher(chats.get(position).getData()).find()){
+            // The extension check ignores case and matches anywhere in the path. Every branch sets
+            // all three visibilities, so nothing carries over from an earlier bind.
             viewHolder.mMessageView.setVisibility(View.GONE);
             viewHolder.ivImage.setVisibility(View.GONE);
             viewHolder.flVideoLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Runs Retrofit calls and answers the listener on the main thread with the same Call object.
+ * Runs Retrofit calls and answers the listener on the main thread with the same Call object; a
+ * cancelled call gets no answer.
  */
 public class ApiManager {
     private static ApiManager instance;
@@ -41,6 +42,7 @@ public class ApiManager {
             public void onResponse(Call<T> c, Response<T> response) {
                 handler.post(() -> {
                     if (dialog != null) dialog.dismiss();
+                    if (call.isCanceled()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         listener.onSuccess(call, response.body());
                     } else {
@@ -53,6 +55,7 @@ public class ApiManager {
             public void onFailure(Call<T> c, Throwable t) {
                 handler.post(() -> {
                     if (dialog != null) dialog.dismiss();
+                    if (call.isCanceled()) return;
                     String message = t instanceof SocketTimeoutException ? "socketTimeout" : String.valueOf(t.getMessage());
                     listener.onError(call, 0, message, listener);
                 });

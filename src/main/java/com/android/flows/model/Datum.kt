@@ -1,7 +1,5 @@
 package com.android.flows.model
 
-import android.app.Application
-
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -11,7 +9,7 @@ import java.io.Serializable
  * No serialVersionUID is declared, so adding, removing or retyping fields changes the Java
  * serialized form and breaks older serialized instances.
  */
-class Datum : Application(), Serializable {
+class Datum : Serializable {
     @SerializedName("_id")
     @Expose
     var _id: String? = null
