@@ -48,6 +48,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     private Pattern urlPattern;
 
     PrefsManager sharedpreferences;
+    private static final Pattern IMAGE_PATTERN = Pattern.compile("\\.(png|jpe?g|gif|webp)", Pattern.CASE_INSENSITIVE);
     private static final String URL_REGEX = "(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)";
 
 
@@ -91,7 +92,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         if(chats.get(position).getMessage().equals("")){
 
             // anything that is not a .png, .jpg, .jpeg, .gif or .webp attachment is treated as a video
-            if(!Pattern.compile("\\.(png|jpe?g|gif|webp)", Pattern.CASE_INSENSITIVE).matcher(chats.get(position).getData()).find()){
+            if(!IMAGE_PATTERN.matcher(chats.get(position).getData()).find()){
             // The extension check ignores case and matches anywhere in the path. Every branch sets
             // all three visibilities, so nothing carries over from an earlier bind.
             viewHolder.mMessageView.setVisibility(View.GONE);
