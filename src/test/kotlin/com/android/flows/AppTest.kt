@@ -115,7 +115,7 @@ abstract class AppTest {
     /** Shows each of [screens] in turn, before the main thread takes any answer. */
     fun change(main: MainActivity, vararg screens: Fragment) {
         for (screen in screens) {
-            main.changeFragent(screen)
+            main.changeFragment(screen)
             main.supportFragmentManager.executePendingTransactions()
         }
     }

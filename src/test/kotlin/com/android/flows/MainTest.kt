@@ -59,7 +59,7 @@ class MainTest : AppTest() {
         val web = next(main, TradeWebActivity::class.java).findViewById<WebView>(R.id.webView)
         assertEquals(Config.CALENDAR_URL, shadowOf(web).lastLoadedUrl)
 
-        main.changeFragent(ChatActivity())
+        main.changeFragment(ChatActivity())
         waitUntil { shown(main) is ChatActivity }
         main.onBackPressed()
         waitUntil { shown(main) is ChatListFragment }

@@ -45,7 +45,7 @@ class ChatActivity : BaseFragment(), ResponseListener {
         username = PrefsManager(baseActivity).getData(SwipeableActivity.EMAILKEY, "")
         view.findViewById<RecyclerView>(R.id.rvData).adapter = ChatMessageAdapter(baseActivity, list)
 
-        chatCall = apiInterface.getPreviousChat(Constants.TAG_GET_PREVIOS_MESSAGE, "YOUR_API_KEY", username)
+        chatCall = apiInterface.getPreviousChat(Constants.TAG_GET_PREVIOUS_MESSAGE, "YOUR_API_KEY", username)
         apiManager.makeApiCall(chatCall, this)
 
         socket = IO.socket(System.getProperty(RestClient.SERVER_PROPERTY) ?: BuildConfig.SERVER_REMOTE_URL)

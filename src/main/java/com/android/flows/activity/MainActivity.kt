@@ -53,7 +53,7 @@ class MainActivity : BaseActivity(), ResponseListener {
         // The "chat" extra opens the chat screen directly and marks the explore tab to match it.
         if (intent.hasExtra("chat")) {
             bottomNavigation.menu.findItem(R.id.explore).isChecked = true
-            changeFragent(ChatActivity())
+            changeFragment(ChatActivity())
         }
         else {
             gotoHome()
@@ -71,7 +71,7 @@ class MainActivity : BaseActivity(), ResponseListener {
     }
 
     fun gotoHome() {
-        changeFragent(SwipeableActivity())
+        changeFragment(SwipeableActivity())
             }
 
     private fun changeTab(itemId: Int) {
@@ -80,16 +80,16 @@ class MainActivity : BaseActivity(), ResponseListener {
                 gotoHome()
             }
             R.id.orders -> {
-                changeFragent(SearchActivity())
+                changeFragment(SearchActivity())
             }
             R.id.membership -> {
-                changeFragent(VideosActivity())
+                changeFragment(VideosActivity())
             }
             R.id.profile -> {
                 showMenu()
             }
             R.id.explore -> {
-                changeFragent(ChatListFragment())
+                changeFragment(ChatListFragment())
 
             }
         }
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), ResponseListener {
      * Uses replace with no back stack, so back navigation goes through onBackPressed, not the
      * fragment manager.
      */
-    fun changeFragent(fragment: Fragment) {
+    fun changeFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
             .replace(R.id.frame_container, fragment).commit()
     }
@@ -139,10 +139,10 @@ class MainActivity : BaseActivity(), ResponseListener {
                     }
 
                     R.id.setting -> {
-                        changeFragent(ProfileSettingsActivity())
+                        changeFragment(ProfileSettingsActivity())
                     }
                     R.id.faq -> {
-                        changeFragent(FaqActivity())
+                        changeFragment(FaqActivity())
                     }
 
                 }
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), ResponseListener {
         if (supportFragmentManager.findFragmentById(R.id.frame_container)
                 is ChatActivity
         ) {
-        changeFragent(ChatListFragment())
+        changeFragment(ChatListFragment())
     } else {
         finish()
     }

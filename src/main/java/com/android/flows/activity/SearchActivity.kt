@@ -18,12 +18,13 @@ import com.calvenia.R
 import retrofit2.Call
 
 /**
- * Searches the trade ideas: a spinner for each parameter of serach, then the results page by page.
+ * Searches the trade ideas: a spinner for each parameter of UserApi.search, then the results page
+ * by page.
  */
 class SearchActivity : BaseFragment(), ResponseListener {
     private var settingCall: Call<SettingMain>? = null
     private var searchCall: Call<MainDataModel>? = null
-    // In the order of serach's parameters: name, time, selectsymbol, ac, tt, td
+    // In the order of UserApi.search's parameters: name, time, selectsymbol, ac, tt, td
     private val spinners = intArrayOf(R.id.spName, R.id.spTime, R.id.spSymbol, R.id.spStatus, R.id.spType, R.id.spSession)
     private val list = ArrayList<Datum>()
     private var page = 1
@@ -67,7 +68,7 @@ class SearchActivity : BaseFragment(), ResponseListener {
         }
         this.page = page
         loading = true
-        searchCall = apiInterface.serach("YOUR_API_KEY", sharedpreferences.getData(SwipeableActivity.EMAILKEY, ""),
+        searchCall = apiInterface.search("YOUR_API_KEY", sharedpreferences.getData(SwipeableActivity.EMAILKEY, ""),
             sharedpreferences.getData(SwipeableActivity.PASSKEY, ""), v[0], v[1], v[2], v[3], page.toString(), v[4], v[5])
         apiManager.makeApiCall(searchCall, this)
     }

@@ -63,7 +63,7 @@ class ChatListAdapter(
                 Constants.TAG_SEND_MESSAGE = "send_live"
                 Constants.TAG_GET_MESSAGE = "get_live_" + moviesList[position].chatID
 
-                Constants.TAG_GET_PREVIOS_MESSAGE =
+                Constants.TAG_GET_PREVIOUS_MESSAGE =
                     "https://app.example/previousmessages/" + moviesList[position].chatID
 
                 chatListFragment.changeFragment()

@@ -38,7 +38,7 @@ interface UserApi {
 
     @FormUrlEncoded
     @POST("searchtrades")
-    fun serach(@Field("token") hashKey: String, @Field("username") userName: String,
+    fun search(@Field("token") hashKey: String, @Field("username") userName: String,
                @Field("password") password: String, @Query("name") name: String,
                @Query("time") sortOrder: String, @Query("selectsymbol") selectsymbol: String,
                @Query("ac") ac: String, @Query("page") page: String, @Query("tt") tt: String,

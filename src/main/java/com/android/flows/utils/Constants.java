@@ -10,5 +10,5 @@ public class Constants {
     public static String TAG_CHAT_TITLE = "";
     public static String TAG_SEND_MESSAGE = "";
     public static String TAG_GET_MESSAGE = "";
-    public static String TAG_GET_PREVIOS_MESSAGE = "";
+    public static String TAG_GET_PREVIOUS_MESSAGE = "";
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The search choices, one list for each parameter of UserApi.serach.
+ * The search choices, one list for each parameter of UserApi.search.
  */
 class SettingMain {
     @SerializedName("name") @Expose var name: List<String> = ArrayList()
