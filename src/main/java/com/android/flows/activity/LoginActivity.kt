@@ -261,19 +261,19 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
                         try {
                             if (!checkDate(loginModel.date)) {/*date check*/
                                 // Current date and time
-                                val sdf1 = SimpleDateFormat("yyyy:MM:dd HH:mm")
-                                val dt1 = sdf1.parse(sdf1.format(Date()))
-                                // Add loginCheckAfter hours to dt1
+                                val sdf = SimpleDateFormat("yyyy:MM:dd HH:mm")
+                                val now = sdf.parse(sdf.format(Date()))
+                                // Add loginCheckAfter hours to now
                                 val cal = Calendar.getInstance()
-                                cal.time = dt1
+                                cal.time = now
                                 cal.add(Calendar.HOUR, loginModel.loginCheckAfter!!)
                                 // Next login check time, stored in shared preferences
-                                val current_time = sdf1.format(cal.time)
+                                val nextTime = sdf.format(cal.time)
                                 // Variables Storing for Next Activity
                                 sharedpreferences!!.setData(LOGINKEY, "1")
                                 sharedpreferences!!.setData(EMAILKEY, email)
                                 sharedpreferences!!.setData(PASSKEY, pass)
-                                sharedpreferences!!.setData("next_time", current_time)
+                                sharedpreferences!!.setData("next_time", nextTime)
                                 sharedpreferences!!.setData("https://flows.im", loginModel.theAssetsURL)
                                 val gson = Gson()
                                 val chatList = gson.toJson(loginModel.allchats)
@@ -311,12 +311,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
             }
 
         } else {
-            val jsonobject = `object` as JsonObject
-            val loginmodel = object : TypeToken<GetVideoModel>() {
+            val jsonObject = `object` as JsonObject
+            val typeToken = object : TypeToken<GetVideoModel>() {
 
             }.type!!
 
-            val model: GetVideoModel = Gson().fromJson(jsonobject, loginmodel)
+            val model: GetVideoModel = Gson().fromJson(jsonObject, typeToken)
             Config.YOUTUBE_VIDEO_CODE = model.code
             if(model.show){
                 (findViewById<View>(R.id.tvVideo) as TextView).visibility = View.VISIBLE

@@ -19,7 +19,7 @@ import retrofit2.Call
 
 class MainActivity : BaseActivity(), ResponseListener {
     var sharedpreferences: PrefsManager? = null
-    private lateinit var loginCall: Call<CountryData>
+    private lateinit var countryCall: Call<CountryData>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,8 +35,8 @@ class MainActivity : BaseActivity(), ResponseListener {
         // overwrites it with the looked-up country.
         PrefsManager(Globals.activity).setData("country", "India")
         // The only call this activity makes; its result arrives in onSuccess.
-        loginCall = apiInterface!!.getCountry("http://ip-api.com/json")
-        apiManager!!.makeApiCall(loginCall, false, this)
+        countryCall = apiInterface!!.getCountry("http://ip-api.com/json")
+        apiManager!!.makeApiCall(countryCall, false, this)
         initUI()
     }
 
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity(), ResponseListener {
     override fun onSuccess(call: Call<*>?, response: Any?) {
         super.onSuccess(call, response)
         // Throws ClassCastException if the response is not CountryData; no call check is needed
-        // because loginCall is the only call made here.
+        // because countryCall is the only call made here.
         val user = response as CountryData
 
 

@@ -60,8 +60,8 @@ class SwipeableActivity : BaseFragment(),
     private var logoutCall: Call<LoginModel>? = null
     var username: String? = null
     var password: String? = null
-    var messageReturn1 = ""
-    private val al = ArrayList<Data>()
+    var deleteAnswer = ""
+    private val cards = ArrayList<Data>()
     var list: MutableList<Datum> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -163,7 +163,7 @@ class SwipeableActivity : BaseFragment(),
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.like -> if (al.size != 0) {
+            R.id.like -> if (cards.size != 0) {
                 try {
                     requireView().findViewById<CardStackView>(R.id.flingContainer).swipe()
                 } catch (e: Exception) {
@@ -189,7 +189,7 @@ class SwipeableActivity : BaseFragment(),
     }
 
     fun showRefresh() {
-        if (al.size == 0) {
+        if (cards.size == 0) {
             activity!!.finish()
             startActivity(Intent(activity!!, MainActivity::class.java))
         }
@@ -211,7 +211,7 @@ class SwipeableActivity : BaseFragment(),
             requireView().findViewById<View>(R.id.like).setOnClickListener(this)
             val frameLayout = requireView().findViewById<FrameLayout>(R.id.like)
             Boom(frameLayout)
-            al.clear()
+            cards.clear()
 
             //Add some data to the adapter
             var i = 0
@@ -232,13 +232,13 @@ class SwipeableActivity : BaseFragment(),
                 val buy = myDataList[i].buy
                 val time = myDataList[i].time
                 val orderType = myDataList[i].orderTypeFront
-                al.add(Data(description, name, buy, time, orderType))
+                cards.add(Data(description, name, buy, time, orderType))
                 i++
             }
 
-            al.reverse()
+            cards.reverse()
             list.reverse()
-            myAppAdapter = SwipeAdapter(this, al)
+            myAppAdapter = SwipeAdapter(this, cards)
 
             //set the listener and the adapter
             val manager = CardStackLayoutManager(activity!!, this)
@@ -300,20 +300,20 @@ class SwipeableActivity : BaseFragment(),
         text.text = message
         val yes = dialog.findViewById<View>(R.id.yes) as Button
         yes.setOnClickListener {
-            messageReturn1 = "y"
-            al.removeAt(0)
+            deleteAnswer = "y"
+            cards.removeAt(0)
             list.removeAt(0)
             myAppAdapter!!.notifyDataSetChanged()
             dialog.dismiss()
         }
         val no = dialog.findViewById<View>(R.id.no) as Button
         no.setOnClickListener {
-            messageReturn1 = "n"
+            deleteAnswer = "n"
             dialog.dismiss()
             myAppAdapter!!.notifyDataSetChanged()
         }
         dialog.show()
-        return messageReturn1
+        return deleteAnswer
     }
 
     fun errorAlert(message: String?) {
@@ -337,20 +337,20 @@ class SwipeableActivity : BaseFragment(),
         if (direction == Direction.Right) {
             val intent = Intent(activity!!, DetailsFormActivity::class.java)
             intent.putExtra("DataModel", list[0])
-            if (al.size == 1) {
+            if (cards.size == 1) {
                 intent.putExtra("last", true)
                 startActivity(intent)
                 activity!!.finish()
             } else {
                 intent.putExtra("last", false)
                 startActivity(intent)
-                al.removeAt(0)
+                cards.removeAt(0)
                 list.removeAt(0)
                 myAppAdapter!!.notifyDataSetChanged()
                 showRefresh()
             }
         } else if (direction == Direction.Left) {
-            al.removeAt(0)
+            cards.removeAt(0)
             list.removeAt(0)
             myAppAdapter!!.notifyDataSetChanged()
         }
@@ -430,14 +430,14 @@ class SwipeableActivity : BaseFragment(),
                         try {
                             val pattern2 = "yyyy:MM:dd HH:mm"
                             val sdf = SimpleDateFormat(pattern2)
-                            val de = sdf.format(Date())
-                            var strDate = sdf.parse(de)
+                            val now = sdf.format(Date())
+                            var date = sdf.parse(now)
                             val instance = Calendar.getInstance()
-                            instance.time = strDate
+                            instance.time = date
                             instance.add(Calendar.HOUR, lModel.loginCheckAfter!!)
 
-                            strDate = instance.time
-                            val nextTime = sdf.format(strDate)
+                            date = instance.time
+                            val nextTime = sdf.format(date)
 
                             sharedpreferences!!.setData("next_time", nextTime)
                             sharedpreferences!!.setData("https://flows.im", lModel.theAssetsURL)

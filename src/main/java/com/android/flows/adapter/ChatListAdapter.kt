@@ -20,7 +20,7 @@ import com.calvenia.R
  */
 class ChatListAdapter(
     var context: Context,
-    private val moviesList: List<Allchat>,
+    private val chatList: List<Allchat>,
     chatListFragment: ChatListFragment
 ) :
     RecyclerView.Adapter<ChatListAdapter.MyViewHolder>() {
@@ -51,20 +51,20 @@ class ChatListAdapter(
 
 
         // The click handler uses the position from this bind.
-        holder.tvQuestion.text = moviesList[position].chatTitle
+        holder.tvQuestion.text = chatList[position].chatTitle
 
         holder.llMain.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // These are set before changeFragment, so anything reading them after the switch
                 // sees this chat. For example, chatID "42" gives the get tag "get_live_42", and
                 // the previous-messages address ends in "42".
-                Constants.TAG_CHAT_TITLE = moviesList[position].chatTitle
+                Constants.TAG_CHAT_TITLE = chatList[position].chatTitle
 
                 Constants.TAG_SEND_MESSAGE = "send_live"
-                Constants.TAG_GET_MESSAGE = "get_live_" + moviesList[position].chatID
+                Constants.TAG_GET_MESSAGE = "get_live_" + chatList[position].chatID
 
                 Constants.TAG_GET_PREVIOUS_MESSAGE =
-                    "https://app.example/previousmessages/" + moviesList[position].chatID
+                    "https://app.example/previousmessages/" + chatList[position].chatID
 
                 chatListFragment.changeFragment()
             }
@@ -72,6 +72,6 @@ class ChatListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return chatList.size
     }
 }

@@ -18,10 +18,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Rows are taken by index from moviesList, so the list must not change unless the adapter is
+ * Rows are taken by index from ideaList, so the list must not change unless the adapter is
  * notified.
  */
-class SearchAdapter( var context: Context,val moviesList: List<Datum>) : RecyclerView.Adapter<SearchAdapter.MyViewHolder>() {
+class SearchAdapter( var context: Context,val ideaList: List<Datum>) : RecyclerView.Adapter<SearchAdapter.MyViewHolder>() {
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var tvSymbol: TextView = view.findViewById(R.id.tvSymbol)
         var tvMaster: TextView = view.findViewById(R.id.tvMaster)
@@ -34,7 +34,7 @@ class SearchAdapter( var context: Context,val moviesList: List<Datum>) : Recycle
                 val intent = Intent(context, DetailsFormActivity::class.java)
                 // Datum is passed as a Serializable extra, so the cast throws if Datum does not
                 // implement Serializable.
-                intent.putExtra("DataModel",moviesList[adapterPosition] as Serializable)
+                intent.putExtra("DataModel",ideaList[adapterPosition] as Serializable)
                 intent.putExtra("last",false)
                 context.startActivity(intent)
             }
@@ -46,19 +46,19 @@ class SearchAdapter( var context: Context,val moviesList: List<Datum>) : Recycle
         return MyViewHolder(itemView)
     }
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.tvSymbol.text=moviesList[position].selectsymbol
-        holder.tvMaster.text=moviesList[position].name
+        holder.tvSymbol.text=ideaList[position].selectsymbol
+        holder.tvMaster.text=ideaList[position].name
         // The result is month/day and 12-hour time with no AM/PM marker, so 14:30 GMT shows as
         // 02:30 on a device set to GMT.
-        holder.tvTime.text=changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd hh:mm",moviesList[position].time ?: "")
-        if(moviesList[position].tt.equals("P")){
+        holder.tvTime.text=changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd hh:mm",ideaList[position].time ?: "")
+        if(ideaList[position].tt.equals("P")){
             holder.tvType.text="Position"
-        }else if(moviesList[position].tt.equals("S")){
+        }else if(ideaList[position].tt.equals("S")){
             holder.tvType.text="Swing"
-        }else if(moviesList[position].tt.equals("I")){
+        }else if(ideaList[position].tt.equals("I")){
             holder.tvType.text="Intraday"
         }
-        when (moviesList[position].ac) {
+        when (ideaList[position].ac) {
             "D" ->  holder.tvPlus.text="Discarded"
             "L" -> holder.tvPlus.text="Lost"
             "T" -> holder.tvPlus.text="Active"
@@ -90,6 +90,6 @@ class SearchAdapter( var context: Context,val moviesList: List<Datum>) : Recycle
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return ideaList.size
     }
 }

@@ -9,11 +9,11 @@ import com.android.flows.activity.BaseActivity
 
 class SpinnerAdapter(
     var baseActivity: BaseActivity,
-    var simpleSpinnerDropdownItem: Int,
-    var language: ArrayList<String>
-) : ArrayAdapter<String>(baseActivity, simpleSpinnerDropdownItem, language) {
+    var resource: Int,
+    var items: ArrayList<String>
+) : ArrayAdapter<String>(baseActivity, resource, items) {
     override fun getItem(position: Int): String {
-        return language[position]
+        return items[position]
     }
 
     /**
@@ -23,7 +23,7 @@ class SpinnerAdapter(
         val view = createViewFromResource(
             convertView,
             parent,
-            simpleSpinnerDropdownItem
+            resource
         )
         return bindData(getItem(position), view)
     }
