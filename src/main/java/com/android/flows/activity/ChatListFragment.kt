@@ -34,9 +34,9 @@ class ChatListFragment : BaseFragment() , ResponseListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.heading).text = baseActivity!!.resources.getString(R.string.chat)
-        Globals.activity = baseActivity!!
-        val prefsManager = PrefsManager(baseActivity!!)
+        requireView().findViewById<TextView>(R.id.heading).text = baseActivity.resources.getString(R.string.chat)
+        Globals.activity = baseActivity
+        val prefsManager = PrefsManager(baseActivity)
         var objectGson = Gson()
         val chatListResponse = prefsManager.getData("chat_list","")
         // The TypeToken keeps the List element type, which is erased at runtime, so Gson builds
@@ -45,7 +45,7 @@ class ChatListFragment : BaseFragment() , ResponseListener {
 
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = LinearLayoutManager(requireActivity())
         // Before any list is stored, "chat_list" is empty and no chats are listed.
-        val adapter = ChatListAdapter(requireActivity(), chatListModel ?: emptyList(),this!!)
+        val adapter = ChatListAdapter(requireActivity(), chatListModel ?: emptyList(),this)
         requireView().findViewById<RecyclerView>(R.id.rvData).addItemDecoration(DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
     }

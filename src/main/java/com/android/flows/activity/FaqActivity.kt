@@ -1,6 +1,5 @@
 package com.android.flows.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
@@ -48,7 +47,7 @@ class FaqActivity : BaseFragment() , ResponseListener {
         apiManager.makeApiCall(faqCall, this)
 
         requireView().findViewById<ImageView>(R.id.ivVideo).setOnClickListener {
-            startActivity(Intent(baseActivity as Context, VideoPlay::class.java))
+            startActivity(Intent(baseActivity, VideoPlay::class.java))
         }
 
     }

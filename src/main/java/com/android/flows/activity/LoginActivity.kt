@@ -38,7 +38,6 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.calvenia.R
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -65,15 +64,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.setBackgroundDrawableResource(R.drawable.background4)
-        val edt_password = findViewById<View>(R.id.password) as EditText
+        val edt_password = findViewById<EditText>(R.id.password)
         edt_password.typeface = Typeface.DEFAULT
         sharedpreferences = PrefsManager(context)
         initFCM()
         checkLogIn()
         getVideo()
-        (findViewById<View>(R.id.login) as Button).setOnClickListener(this)
-        (findViewById<View>(R.id.tvVideo) as TextView).setOnClickListener(this)
-        (findViewById<View>(R.id.video_play) as TextView).setOnClickListener(this)
+        findViewById<Button>(R.id.login).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvVideo).setOnClickListener(this)
+        findViewById<TextView>(R.id.video_play).setOnClickListener(this)
     }
 
     fun initFCM(): Boolean {
@@ -133,7 +132,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
             email = stringEmail
             pass = stringPass
             val intent = Intent(this@LoginActivity, MainActivity::class.java)
-            intent.putExtra("Data", list as Serializable)
+            intent.putExtra("Data", list)
             startActivity(intent)
             finish()
         }
@@ -160,20 +159,20 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
                     sharedpreferences!!.setData("token", token)
                 }
 
-                val edt_email = findViewById<View>(R.id.edit_email) as EditText
+                val edt_email = findViewById<EditText>(R.id.edit_email)
                 email = edt_email.text.toString()
-                val edt_password = findViewById<View>(R.id.password) as EditText
+                val edt_password = findViewById<EditText>(R.id.password)
                 pass = edt_password.text.toString()
                 if (email!!.length == 0)
-                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.username_validation))
+                    CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), getString(R.string.username_validation))
                 else if (pass!!.length == 0)
-                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.password_validation))
-                else if (!(findViewById<View>(R.id.cbTerms) as CheckBox).isChecked)
-                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, getString(R.string.acknowledge_validation))
+                    CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), getString(R.string.password_validation))
+                else if (!findViewById<CheckBox>(R.id.cbTerms).isChecked)
+                    CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), getString(R.string.acknowledge_validation))
                 else if (CommonUtils.isOnline(this)) {
                     getLogin(email, pass)
                 } else
-                    CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, "No Network Available")
+                    CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), "No Network Available")
             }
 
         }
@@ -251,11 +250,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
             try {
                 if (loginModel.error!!) {
                     if (Locale.getDefault().toString() == "zh_CN")
-                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message1)
+                        CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), loginModel.message1)
                     else if (Locale.getDefault().toString() == "es_ES")
-                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message2)
+                        CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), loginModel.message2)
                     else
-                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, loginModel.message)
+                        CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), loginModel.message)
                 } else {
                     if (loginModel.error!! == false) {
                         try {
@@ -299,15 +298,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
                                 }
                             }
                         } catch (e: Exception) {
-                            CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+                            CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), resources.getString(R.string.login_invalid))
                         }
 
                     } else {
-                        CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+                        CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), resources.getString(R.string.login_invalid))
                     }
                 }
             } catch (e: Throwable) {
-                CommonUtils.getSnackbar(findViewById<View>(R.id.parentMain) as RelativeLayout, resources.getString(R.string.login_invalid))
+                CommonUtils.getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), resources.getString(R.string.login_invalid))
             }
 
         } else {
@@ -319,9 +318,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
             val model: GetVideoModel = Gson().fromJson(jsonObject, typeToken)
             Config.YOUTUBE_VIDEO_CODE = model.code
             if(model.show){
-                (findViewById<View>(R.id.tvVideo) as TextView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvVideo).visibility = View.VISIBLE
             }else{
-                (findViewById<View>(R.id.tvVideo) as TextView).visibility = View.GONE
+                findViewById<TextView>(R.id.tvVideo).visibility = View.GONE
             }
         }
 
@@ -334,7 +333,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
     }
 
     private fun getYouTubePlayerProvider(): YouTubePlayer.Provider {
-        return findViewById<View>(R.id.youtube_view) as YouTubePlayerView
+        return findViewById<YouTubePlayerView>(R.id.youtube_view)
     }
 
 

@@ -35,8 +35,8 @@ class MainActivity : BaseActivity(), ResponseListener {
         // overwrites it with the looked-up country.
         PrefsManager(Globals.activity).setData("country", "India")
         // The only call this activity makes; its result arrives in onSuccess.
-        countryCall = apiInterface!!.getCountry("http://ip-api.com/json")
-        apiManager!!.makeApiCall(countryCall, false, this)
+        countryCall = apiInterface.getCountry("http://ip-api.com/json")
+        apiManager.makeApiCall(countryCall, false, this)
         initUI()
     }
 

@@ -56,8 +56,8 @@ class MasterVideosActivity : BaseActivity(), ResponseListener {
 
     fun getVideos(page: String) {
 
-        videoCall = apiInterface!!.getMasterIntroVideos("YOUR_API_KEY", username)
-        apiManager!!.makeApiCall(videoCall, true, this)
+        videoCall = apiInterface.getMasterIntroVideos("YOUR_API_KEY", username)
+        apiManager.makeApiCall(videoCall, true, this)
     }
 
     override fun onSuccess(call: Call<*>, response: Any) {

@@ -85,7 +85,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
                     "English"
                 )
             )
-        (requireView().findViewById(R.id.logout) as ImageView).setOnClickListener(object :
+        requireView().findViewById<ImageView>(R.id.logout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 getLogout(
@@ -137,13 +137,13 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
     fun addInitialUi() {
 
 
-        if ((requireView().findViewById(R.id.switch_button) as SwitchCompat?) != null && (requireView().findViewById(
+        if (requireView().findViewById<SwitchCompat>(R.id.switch_button) != null && requireView().findViewById<SwitchCompat>(
                 R.id.switch_button
-            ) as SwitchCompat?) != null && (requireView().findViewById(
+            ) != null && requireView().findViewById<SwitchCompat>(
                 R.id.switch_swipeTraade
-            ) as SwitchCompat?) != null
+            ) != null
         ) {
-            (requireView().findViewById(R.id.switch_button) as SwitchCompat).setOnCheckedChangeListener(
+            requireView().findViewById<SwitchCompat>(R.id.switch_button).setOnCheckedChangeListener(
                 object :
                     CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -154,7 +154,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
                     }
                 })
-            (requireView().findViewById(R.id.switch_phone) as SwitchCompat).setOnCheckedChangeListener(
+            requireView().findViewById<SwitchCompat>(R.id.switch_phone).setOnCheckedChangeListener(
                 object :
                     CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -166,7 +166,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
                 })
         }
 
-        (requireView().findViewById(R.id.switch_first) as SwitchCompat)
+        requireView().findViewById<SwitchCompat>(R.id.switch_first)
             .setOnCheckedChangeListener(object :
                 CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -181,7 +181,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
                 }
             })
 
-        (requireView().findViewById(R.id.switch_second) as SwitchCompat)
+        requireView().findViewById<SwitchCompat>(R.id.switch_second)
             .setOnCheckedChangeListener(object :
                 CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -196,7 +196,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
                 }
             })
 
-        (requireView().findViewById(R.id.switch_third) as SwitchCompat)
+        requireView().findViewById<SwitchCompat>(R.id.switch_third)
             .setOnCheckedChangeListener(object :
                 CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -274,21 +274,21 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
             email = settingMain.status!!.emailSubscription!!
             mobile = settingMain.status!!.phoneSubscription!!
-            if ((requireView().findViewById(R.id.switch_button) as SwitchCompat?) != null
-                && (requireView().findViewById(R.id.switch_phone) as SwitchCompat?) != null
-                && (requireView().findViewById(
+            if (requireView().findViewById<SwitchCompat>(R.id.switch_button) != null
+                && requireView().findViewById<SwitchCompat>(R.id.switch_phone) != null
+                && requireView().findViewById<SwitchCompat>(
                     R.id.switch_first
-                ) as SwitchCompat?) != null
-                && (requireView().findViewById(
+                ) != null
+                && requireView().findViewById<SwitchCompat>(
                     R.id.switch_second
-                ) as SwitchCompat?) != null
-                && (requireView().findViewById(
+                ) != null
+                && requireView().findViewById<SwitchCompat>(
                     R.id.switch_third
-                ) as SwitchCompat?) != null
+                ) != null
             ) {
-                (requireView().findViewById(R.id.switch_button) as SwitchCompat).isChecked =
+                requireView().findViewById<SwitchCompat>(R.id.switch_button).isChecked =
                     email
-                (requireView().findViewById(R.id.switch_phone) as SwitchCompat).isChecked =
+                requireView().findViewById<SwitchCompat>(R.id.switch_phone).isChecked =
                     mobile
 
 
@@ -297,27 +297,27 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
                 if (settingMain.status!!.timeOfD!!
                         .contains(london)
                 ) {
-                    (requireView().findViewById(
+                    requireView().findViewById<SwitchCompat>(
                         R.id.switch_first
-                    ) as SwitchCompat)
+                    )
                         .isChecked = true
                 }
 
                 if (settingMain.status!!.timeOfD!!
                         .contains(us)
                 ) {
-                    (requireView().findViewById(
+                    requireView().findViewById<SwitchCompat>(
                         R.id.switch_second
-                    ) as SwitchCompat)
+                    )
                         .isChecked = true
                 }
 
                 if (settingMain.status!!.timeOfD!!
                         .contains(asian)
                 ) {
-                    (requireView().findViewById(
+                    requireView().findViewById<SwitchCompat>(
                         R.id.switch_third
-                    ) as SwitchCompat)
+                    )
                         .isChecked = true
                 }
             }
@@ -435,7 +435,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
         sharedpreferences!!.setData(Constants.SELECTED_LANGUAGE, localeCode)
         startActivity(Intent(baseActivity, MainActivity::class.java))
-        baseActivity!!.onBackPressed()
+        baseActivity.onBackPressed()
 
     }
 

@@ -296,9 +296,9 @@ class SwipeableActivity : BaseFragment(),
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.delete_card_alert)
-        val text = dialog.findViewById<View>(R.id.text) as TextView
+        val text = dialog.findViewById<TextView>(R.id.text)
         text.text = message
-        val yes = dialog.findViewById<View>(R.id.yes) as Button
+        val yes = dialog.findViewById<Button>(R.id.yes)
         yes.setOnClickListener {
             deleteAnswer = "y"
             cards.removeAt(0)
@@ -306,7 +306,7 @@ class SwipeableActivity : BaseFragment(),
             myAppAdapter!!.notifyDataSetChanged()
             dialog.dismiss()
         }
-        val no = dialog.findViewById<View>(R.id.no) as Button
+        val no = dialog.findViewById<Button>(R.id.no)
         no.setOnClickListener {
             deleteAnswer = "n"
             dialog.dismiss()

@@ -41,9 +41,9 @@ public class AlertAdapter(
         var switch_button: SwitchCompat
 
         init {
-            tvTitle = itemView.findViewById<View>(R.id.tvTitle) as TextView
-            tvHeader = itemView.findViewById<View>(R.id.tvHeader) as TextView
-            switch_button = itemView.findViewById<View>(R.id.switch_button) as SwitchCompat
+            tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
+            tvHeader = itemView.findViewById<TextView>(R.id.tvHeader)
+            switch_button = itemView.findViewById<SwitchCompat>(R.id.switch_button)
         }
     }
 
@@ -59,13 +59,13 @@ public class AlertAdapter(
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.tvHeader.setVisibility(View.GONE)
-        holder.tvTitle.text = alertList?.get(position)!!.title
+        holder.tvTitle.text = alertList[position].title
         holder.switch_button.isChecked =
-            alertType.contains(alertList?.get(position)!!.value)
+            alertType.contains(alertList[position].value)
         // Both on and off pass the same value to createAlertList, and isChecked is not read. The
         // position used is the one from this bind.
         holder.switch_button.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
-            profileSettingsActivity!!.createAlertList(alertList?.get(position)!!.value)
+            profileSettingsActivity.createAlertList(alertList[position].value)
         })
     }
 
@@ -78,7 +78,7 @@ public class AlertAdapter(
 
     override fun getItemCount(): Int {
         // An empty list shows no rows.
-        return alertList?.size!!
+        return alertList.size
     }
 
 

@@ -31,8 +31,8 @@ class ChatListAdapter(
         var llMain: LinearLayout
 
         init {
-            tvQuestion = view.findViewById<View>(R.id.tvQuestion) as TextView
-            llMain = view.findViewById<View>(R.id.llMain) as LinearLayout
+            tvQuestion = view.findViewById<TextView>(R.id.tvQuestion)
+            llMain = view.findViewById<LinearLayout>(R.id.llMain)
         }
     }
 

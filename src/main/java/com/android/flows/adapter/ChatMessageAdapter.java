@@ -212,13 +212,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         public ChatItemHolder(View itemView) {
             super(itemView);
 
-            mUsernameView = (TextView) itemView.findViewById(R.id.userNameView);
-            flVideoLayout = (FrameLayout) itemView.findViewById(R.id.flVideoLayout);
-            createDateView = (TextView) itemView.findViewById(R.id.createDateView);
-            mMessageView = (TextView) itemView.findViewById(R.id.messageView);
+            mUsernameView = itemView.findViewById(R.id.userNameView);
+            flVideoLayout = itemView.findViewById(R.id.flVideoLayout);
+            createDateView = itemView.findViewById(R.id.createDateView);
+            mMessageView = itemView.findViewById(R.id.messageView);
             ivImage = itemView.findViewById(R.id.ivImage);
 
-            profileImageView = (ImageView) itemView.findViewById(R.id.profileImageView);
+            profileImageView = itemView.findViewById(R.id.profileImageView);
             ivPlay = itemView.findViewById(R.id.ivPlay);
             ivVideo = itemView.findViewById(R.id.ivVideo);
 

@@ -41,9 +41,9 @@ public class ChatNotificationAdapter(
         var switch_button: SwitchCompat
 
         init {
-            tvTitle = itemView.findViewById<View>(R.id.tvTitle) as TextView
-            tvHeader = itemView.findViewById<View>(R.id.tvHeader) as TextView
-            switch_button = itemView.findViewById<View>(R.id.switch_button) as SwitchCompat
+            tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
+            tvHeader = itemView.findViewById<TextView>(R.id.tvHeader)
+            switch_button = itemView.findViewById<SwitchCompat>(R.id.switch_button)
         }
     }
 
@@ -59,14 +59,14 @@ public class ChatNotificationAdapter(
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.tvHeader.setVisibility(View.GONE)
-        holder.tvTitle.text = alertList?.get(position)!!.chatTitle
+        holder.tvTitle.text = alertList[position].chatTitle
 
         // The switch is on when alertType contains this chat's ID.
         holder.switch_button.isChecked =
-            alertType.contains(alertList?.get(position)!!.chatID)
+            alertType.contains(alertList[position].chatID)
         // Toggling either way sends the same chatID to createAlertList, and isChecked is ignored.
         holder.switch_button.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
-            profileSettingsActivity!!.createAlertList(alertList?.get(position)!!.chatID)
+            profileSettingsActivity.createAlertList(alertList[position].chatID)
         })
     }
 
@@ -78,6 +78,6 @@ public class ChatNotificationAdapter(
 
 
     override fun getItemCount(): Int {
-        return alertList?.size!!
+        return alertList.size
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.flows.activity.DetailsFormActivity
 import com.android.flows.model.MainData.Datum
 import com.calvenia.R
-import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,9 +31,8 @@ class SearchAdapter( var context: Context,val ideaList: List<Datum>) : RecyclerV
         init {
             view.setOnClickListener {
                 val intent = Intent(context, DetailsFormActivity::class.java)
-                // Datum is passed as a Serializable extra, so the cast throws if Datum does not
-                // implement Serializable.
-                intent.putExtra("DataModel",ideaList[adapterPosition] as Serializable)
+                // Datum is passed as a Serializable extra.
+                intent.putExtra("DataModel",ideaList[adapterPosition])
                 intent.putExtra("last",false)
                 context.startActivity(intent)
             }
