@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,11 +36,10 @@ class ChatListFragment : BaseFragment() , ResponseListener {
         requireView().findViewById<TextView>(R.id.heading).text = baseActivity.resources.getString(R.string.chat)
         Globals.activity = baseActivity
         val prefsManager = PrefsManager(baseActivity)
-        var objectGson = Gson()
         val chatListResponse = prefsManager.getData("chat_list","")
         // The TypeToken keeps the List element type, which is erased at runtime, so Gson builds
         // Allchat objects.
-        val chatListModel = objectGson.fromJson<List<Allchat>>(chatListResponse, object: TypeToken<List<Allchat>>() {}.type)
+        val chatListModel = Gson().fromJson<List<Allchat>>(chatListResponse, object: TypeToken<List<Allchat>>() {}.type)
 
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = LinearLayoutManager(requireActivity())
         // Before any list is stored, "chat_list" is empty and no chats are listed.
@@ -55,10 +53,7 @@ class ChatListFragment : BaseFragment() , ResponseListener {
      * the back stack, so Back does not return to this list.
      */
     fun changeFragment() {
-        var fmm: FragmentManager? = null
-        fmm = fragmentManager
-
-        fmm!!.beginTransaction()  .setCustomAnimations(
+        fragmentManager!!.beginTransaction()  .setCustomAnimations(
             R.anim.fade_in,  // enter
             R.anim.fade_out,  // exit
         ).replace(R.id.frame_container, ChatActivity()).commit()

@@ -117,10 +117,8 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
             Picasso.get().load(url + model.profileImage)
                 .into(findViewById<ImageView>(R.id.image2))
         } else {
-            run {
-                Picasso.get().load(url + model.profileImage)
-                    .into(findViewById<ImageView>(R.id.image2))
-            }
+            Picasso.get().load(url + model.profileImage)
+                .into(findViewById<ImageView>(R.id.image2))
         }
 
         // The pair icon URL is built from the symbol name, and ic_dummy is shown while it loads.
@@ -341,8 +339,6 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
             e.printStackTrace()
         }
 
-        val myFormattedDate = if (d != null) sdf_required.format(d) else ""
-
-        return myFormattedDate
+        return if (d != null) sdf_required.format(d) else ""
     }
 }

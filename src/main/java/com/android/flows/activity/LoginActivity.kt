@@ -1,6 +1,5 @@
 package com.android.flows.activity
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Typeface
@@ -57,8 +56,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        val context: Context = this@LoginActivity
-        FirebaseApp.initializeApp(context)
+        FirebaseApp.initializeApp(this)
         if (intent.hasExtra("Data")) {
             list = intent.getSerializableExtra("Data") as ArrayList<DataModel>
         }
@@ -66,7 +64,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
         window.setBackgroundDrawableResource(R.drawable.background4)
         val edt_password = findViewById<EditText>(R.id.password)
         edt_password.typeface = Typeface.DEFAULT
-        sharedpreferences = PrefsManager(context)
+        sharedpreferences = PrefsManager(this)
         initFCM()
         checkLogIn()
         getVideo()
@@ -154,8 +152,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
             }
             R.id.login -> {
                 token = sharedpreferences!!.getData("token", "0")
-                val tk = "0"
-                if (token != "" || token != tk) {
+                if (token != "" || token != "0") {
                     sharedpreferences!!.setData("token", token)
                 }
 
@@ -198,7 +195,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
         return if (Character.isUpperCase(first)) {
             s
         } else {
-            return Character.toUpperCase(first).toString() + s.substring(1)
+            Character.toUpperCase(first).toString() + s.substring(1)
         }
     }
 
@@ -206,9 +203,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
         // Get the version.
         val version = android.os.Build.VERSION.SDK_INT
 
-        val modele = getDeviceName()
-
-        loginCall = apiInterface.login("YOUR_API_KEY", uName!!, pwrd!!, token, "Android", modele, version.toString() + "", "1.0.0")
+        loginCall = apiInterface.login("YOUR_API_KEY", uName!!, pwrd!!, token, "Android", getDeviceName(), version.toString(), "1.0.0")
         apiManager.makeApiCall(loginCall, this)
     }
 

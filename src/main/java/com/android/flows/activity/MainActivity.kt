@@ -43,7 +43,6 @@ class MainActivity : BaseActivity(), ResponseListener {
     fun setAppLocale(localeCode: String) {
         val locale = Locale(localeCode)
         Locale.setDefault(locale)
-        val resources = getResources()
         val config = resources.configuration
         config.locale = locale
         resources.updateConfiguration(config, resources.displayMetrics)
@@ -107,8 +106,7 @@ class MainActivity : BaseActivity(), ResponseListener {
 
     fun showMenu() {
         // Set to 1 once a menu item has been picked
-        var click: Int
-        click = 0
+        var click = 0
         val popup =
             PopupMenu(this, findViewById<ImageView>(R.id.ivStatic))
         val inflater = popup.menuInflater

@@ -41,7 +41,7 @@ class MasterVideosActivity : BaseActivity(), ResponseListener {
         if (CommonUtils.isOnline(this))
         {
             // With pageNumber 1 this passes "1".
-            getVideos(pageNumber.toString() + "")
+            getVideos(pageNumber.toString())
         } else
         {
             // With no network, no request is made and the list stays empty.

@@ -3,7 +3,6 @@ package com.android.flows.activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.content.res.Resources
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -105,7 +104,6 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
     }
 
     private fun getLogout(uName: String, pwrd: String) {
-        val apiInterface = apiInterface
         logoutCall = apiInterface.logout(
             "YOUR_API_KEY", uName,
             pwrd, sharedpreferences!!.getData(
@@ -344,9 +342,6 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
         } else if (call == updateSettingCall) {
 
-            val settingMain: SettingMain = `object` as SettingMain
-
-
             // A change is answered even after its screen is left
             if (view != null) CommonUtils.getSnackbar(
                 requireView().findViewById<LinearLayout>(R.id.parentMain),
@@ -428,7 +423,6 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
         sharedpreferences!!.setData(Constants.SELECTED_LANGUAGE_NAME, title.toString())
         val locale = Locale(localeCode)
         Locale.setDefault(locale)
-        val resources: Resources = resources
         val config: Configuration = resources.getConfiguration()
         config.locale = locale
         resources.updateConfiguration(config, resources.getDisplayMetrics())

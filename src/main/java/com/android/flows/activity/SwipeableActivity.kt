@@ -86,10 +86,8 @@ class SwipeableActivity : BaseFragment(),
         if (nextTime != "") {
             val pattern = "yyyy:MM:dd HH:mm"
             val sdf = SimpleDateFormat(pattern)
-            var date: Date? = null
-
             try {
-                date = sdf.parse(nextTime)
+                val date = sdf.parse(nextTime)
                 val current = Calendar.getInstance()
                 if (current.time.after(date)) {
                     getLogin(username, password, token)
@@ -109,7 +107,7 @@ class SwipeableActivity : BaseFragment(),
         requireView().findViewById<View>(R.id.logout).setOnClickListener(this)
 
         if (CommonUtils.isOnline(activity!!)) {
-            data
+            getData()
         } else {
             CommonUtils.getSnackbar(requireView().findViewById(R.id.parent1), "No Network Available")
         }
@@ -174,7 +172,7 @@ class SwipeableActivity : BaseFragment(),
                 }
             }
             R.id.refresh -> if (CommonUtils.isOnline(activity!!)) {
-                data
+                getData()
             } else {
                 CommonUtils.getSnackbar(requireView().findViewById(R.id.parent1), "No Network Available")
             }
@@ -206,20 +204,15 @@ class SwipeableActivity : BaseFragment(),
     fun addInitialUi(myDataList: List<Datum>) {
         //Make sure the UI isn't null
         if (requireView().findViewById<View>(R.id.like) != null) {
-            val frameLayout1 = requireView().findViewById<FrameLayout>(R.id.like)
-            frameLayout1.visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.like).setOnClickListener(this)
             val frameLayout = requireView().findViewById<FrameLayout>(R.id.like)
+            frameLayout.visibility = View.VISIBLE
+            frameLayout.setOnClickListener(this)
             Boom(frameLayout)
             cards.clear()
 
             //Add some data to the adapter
-            var i = 0
-            val n = myDataList.size
-            while (i < n) {
-                myDataList[i].uploadimage.contains("left-blank-logo-628")
-                var description = ""
-                description = if (Locale.getDefault().toString() == "zh") {
+            for (i in myDataList.indices) {
+                val description = if (Locale.getDefault().toString() == "zh") {
                     myDataList[i].comments2.toString()
                 } else if (Locale.getDefault().toString() == "es") {
                     myDataList[i].comments3.toString()
@@ -233,7 +226,6 @@ class SwipeableActivity : BaseFragment(),
                 val time = myDataList[i].time
                 val orderType = myDataList[i].orderTypeFront
                 cards.add(Data(description, name, buy, time, orderType))
-                i++
             }
 
             cards.reverse()
@@ -264,28 +256,26 @@ class SwipeableActivity : BaseFragment(),
         }
     }
 
-    val data: Unit
-        get() {
-            Log.e("getData", "getData")
-            dataCall = apiInterface.getData(
-                sharedpreferences!!.getData("token", ""),
-                "YOUR_API_KEY",
-                username, password
-            )
-            apiManager.makeApiCall(dataCall, this)
-        }
+    fun getData() {
+        Log.e("getData", "getData")
+        dataCall = apiInterface.getData(
+            sharedpreferences!!.getData("token", ""),
+            "YOUR_API_KEY",
+            username, password
+        )
+        apiManager.makeApiCall(dataCall, this)
+    }
 
     fun retryDialog() {
-        val builder: AlertDialog.Builder
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = AlertDialog.Builder(activity!!, android.R.style.Theme_Material_Dialog_Alert)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            AlertDialog.Builder(activity!!, android.R.style.Theme_Material_Dialog_Alert)
         } else {
-            builder = AlertDialog.Builder(activity!!)
+            AlertDialog.Builder(activity!!)
         }
         builder.setCancelable(false)
         builder.setTitle(resources.getString(R.string.alert))
             .setMessage(resources.getString(R.string.error))
-            .setPositiveButton(resources.getString(R.string.Retry)) { dialog, which -> data }
+            .setPositiveButton(resources.getString(R.string.Retry)) { dialog, which -> getData() }
             .setIcon(android.R.drawable.ic_dialog_alert)
             .show()
     }
@@ -364,20 +354,17 @@ class SwipeableActivity : BaseFragment(),
         if (call == dataCall) {
             val data: MainDataModel = `object` as MainDataModel
             if (data.error!!) {
-                var message: String? = ""
-                message = if (Locale.getDefault().toString() == "zh") {
+                val message = if (Locale.getDefault().toString() == "zh") {
                     data.message1
                 } else if (Locale.getDefault().toString() == "es") {
                     data.message2
                 } else {
                     data.message
                 }
-                val builder: AlertDialog.Builder
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder =
-                        AlertDialog.Builder(activity!!, android.R.style.Theme_Material_Dialog_Alert)
+                val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    AlertDialog.Builder(activity!!, android.R.style.Theme_Material_Dialog_Alert)
                 } else {
-                    builder = AlertDialog.Builder(activity!!)
+                    AlertDialog.Builder(activity!!)
                 }
                 builder.setTitle(resources.getString(R.string.alert)).setMessage(message)
                     .setCancelable(false)

@@ -68,10 +68,9 @@ class SearchAdapter( var context: Context,val ideaList: List<Datum>) : RecyclerV
      * Returns an empty string when dateString does not match currentFormat.
      */
     private fun changeDateFormat(currentFormat: String, requiredFormat: String, dateString: String): String {
-        val sdf: SimpleDateFormat
         var result = ""
         var convertedDate: Date? = null
-        sdf = SimpleDateFormat(currentFormat, Locale.getDefault())
+        val sdf = SimpleDateFormat(currentFormat, Locale.getDefault())
         // The 'Z' in the pattern is a quoted literal and is not read as a zone, so without this
         // the time would be parsed as device-local time.
         sdf.timeZone = TimeZone.getTimeZone("GMT") //UTC timeZone

@@ -2,7 +2,6 @@ package com.android.flows.apis
 
 import java.security.KeyStore
 import java.security.SecureRandom
-import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
@@ -24,6 +23,5 @@ object ConnectHttps {
         sc.init(null, trustManagers, SecureRandom())
         // Applies process-wide to HttpsURLConnection instances created after this call.
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory())
-        val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
     }
 }
