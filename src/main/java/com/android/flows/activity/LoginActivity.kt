@@ -276,7 +276,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, YouTubePlayer.OnInit
                                     startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                                     finish()
                                 } else {
-                                    val builder = if (android.os.Build.VERSION.SDK_INT >= 21)
+                                    val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                         AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                                     else
                                         AlertDialog.Builder(this)
