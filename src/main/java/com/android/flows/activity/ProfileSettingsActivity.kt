@@ -325,19 +325,19 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
             alertType.addAll(settingMain.status!!.alertTypes!!)
 
             addInitialUi()
-            val adapter =
+            val alertAdapter =
                 AlertAdapter(this, alertList!!, alertType)
             requireView().findViewById<RecyclerView>(R.id.rvSignal).setNestedScrollingEnabled(false)
-            requireView().findViewById<RecyclerView>(R.id.rvSignal).setAdapter(adapter)
+            requireView().findViewById<RecyclerView>(R.id.rvSignal).setAdapter(alertAdapter)
 
-            val adapter1 =
+            val goliveAdapter =
                 GoliveAdapter(this, goliveList!!, alertType)
             requireView().findViewById<RecyclerView>(R.id.rvGolive).setNestedScrollingEnabled(false)
-            requireView().findViewById<RecyclerView>(R.id.rvGolive).setAdapter(adapter1)
+            requireView().findViewById<RecyclerView>(R.id.rvGolive).setAdapter(goliveAdapter)
 
-            val adapter2 = ChatNotificationAdapter(this, chatList!!, alertType)
+            val chatAdapter = ChatNotificationAdapter(this, chatList!!, alertType)
             requireView().findViewById<RecyclerView>(R.id.rvChat).setNestedScrollingEnabled(false)
-            requireView().findViewById<RecyclerView>(R.id.rvChat).setAdapter(adapter2)
+            requireView().findViewById<RecyclerView>(R.id.rvChat).setAdapter(chatAdapter)
 
 
         } else if (call == updateSettingCall) {

@@ -415,8 +415,8 @@ class SwipeableActivity : BaseFragment(),
                 } else {
                     if (lModel.error == false) {
                         try {
-                            val pattern2 = "yyyy:MM:dd HH:mm"
-                            val sdf = SimpleDateFormat(pattern2)
+                            val pattern = "yyyy:MM:dd HH:mm"
+                            val sdf = SimpleDateFormat(pattern)
                             val now = sdf.format(Date())
                             var date = sdf.parse(now)
                             val instance = Calendar.getInstance()
